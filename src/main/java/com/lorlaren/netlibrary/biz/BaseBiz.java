@@ -57,9 +57,9 @@ public class BaseBiz {
             this.builder = (new OkHttpClient.Builder())
                     .sslSocketFactory(HttpsUtil.getSSLSocketFactory(context))
                     .hostnameVerifier(HttpsUtil.getHostnameVerifier(HttpsUtil.hosts))
-                    .a(loggingInterceptor)
-                    .a(10L, TimeUnit.SECONDS)
-                    .b(10L, TimeUnit.SECONDS);
+                    .addInterceptor(loggingInterceptor)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS);
             this.okHttpClient = this.builder.build();
             this.retrofit = (new retrofit2.Retrofit.Builder()).client(this.okHttpClient).baseUrl(RunTimeConstant.HOST).addConverterFactory(this.gsonConverterFactory).addCallAdapterFactory(this.rxJavaCallAdapterFactory).build();
         }

@@ -45,7 +45,7 @@ public interface IntegratedServiceApi {
 
     @FormUrlEncoded
     @POST("api/enquiry/store")
-    Observable<BaseResponse<List<ServiceInfo>>> fetchServiceH5Url(@Path("api/enquiry/store") @FieldMap Map<String, String> fields);
+    Observable<BaseResponse<List<ServiceInfo>>> fetchServiceH5Url(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("api/enquiry/store")

@@ -11,6 +11,7 @@ import com.lorlaren.netlibrary.dtos.HouseArea;
 import com.lorlaren.netlibrary.dtos.Province;
 import com.lorlaren.netlibrary.dtos.Url;
 import com.lorlaren.netlibrary.utils.AppInfoSPUtil;
+import com.lorlaren.netlibrary.utils.Constants;
 import com.lorlaren.netlibrary.utils.DeviceManager;
 import com.lorlaren.netlibrary.utils.DistinguishRom;
 import com.lorlaren.netlibrary.utils.EncryptUtil;
@@ -48,29 +49,30 @@ public class IntegratedServiceBiz extends BaseBiz {
         Map<String, String> fields = new HashMap();
         fields.put("action", "get_area_list");
         this.subscription = this.integratedServiceApi.getHouseAreaList(fields)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void getProvinceCity(Subscriber<BaseResponse<List<Province>>> subscriber) {
         HashMap<String, String> parmMap = new HashMap<>();
+        parmMap.put(Constants.ACTION.ACTION, Constants.ACTION.GET_PROVINCE_CITY_LIST);
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getProvinceCity(parmMap)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void fetchStartingAD(final Runnable runnable) {
         HashMap<String, String> parmMap = new HashMap<>();
         this.subscription = this.integratedServiceApi.fetchStartingAd(this.addCommonParams(parmMap))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResponse<AdvertData>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<AdvertData>>() {
                     public void onCompleted() {
                         if (runnable != null) {
                             runnable.run();
@@ -95,47 +97,47 @@ public class IntegratedServiceBiz extends BaseBiz {
         HashMap<String, String> parmMap = new HashMap<>();
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getHtmlUrl(this.addCommonParams(parmMap))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void getLocationCityInfo(Map<String, String> parms, Subscriber<BaseResponse<City>> subscriber) {
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getLocationCityInfo(this.addCommonParams(parms))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void getTelCode(Map<String, String> parms, Subscriber<BaseResponse> subscribe) {
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getTelcode(this.addCommonParams(parms))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscribe);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscribe);
     }
 
     public void getCityList(Subscriber<BaseResponse<HotCityList>> subscribe) {
         HashMap<String, String> parms = new HashMap<>();
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.get_city_list(this.addCommonParams(parms))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscribe);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscribe);
     }
 
     public void uploadFile(Map<String, String> params, List<String> strList, Subscriber<BaseResponse> subscriber) {
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.uploadFile(this.getPartMap(params, strList))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private Map<String, RequestBody> getPartMap(Map<String, String> params, List<String> fileNames) {
