@@ -48,7 +48,8 @@ public class IntegratedServiceBiz extends BaseBiz {
     public void getHouseAreaList(Subscriber<BaseResponse<List<HouseArea>>> subscriber) {
         Map<String, String> fields = new HashMap();
         fields.put("action", "get_area_list");
-        this.subscription = this.integratedServiceApi.getHouseAreaList(fields)
+        this.unsubscribe();
+        this.subscription = this.integratedServiceApi.getHouseAreaList(this.addCommonParams(fields))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,7 +60,7 @@ public class IntegratedServiceBiz extends BaseBiz {
         HashMap<String, String> parmMap = new HashMap<>();
         parmMap.put(Constants.ACTION.ACTION, Constants.ACTION.GET_PROVINCE_CITY_LIST);
         this.unsubscribe();
-        this.subscription = this.integratedServiceApi.getProvinceCity(parmMap)
+        this.subscription = this.integratedServiceApi.getProvinceCity(this.addCommonParams(parmMap))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,6 +69,7 @@ public class IntegratedServiceBiz extends BaseBiz {
 
     public void fetchStartingAD(final Runnable runnable) {
         HashMap<String, String> parmMap = new HashMap<>();
+        this.unsubscribe();
         this.subscription = this.integratedServiceApi.fetchStartingAd(this.addCommonParams(parmMap))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -82,6 +84,9 @@ public class IntegratedServiceBiz extends BaseBiz {
 
                     public void onError(Throwable e) {
                         JLog.e("fetchRegNote", e.toString());
+                        if (runnable != null) {
+                            runnable.run();
+                        }
                     }
 
                     public void onNext(BaseResponse<AdvertData> advertDataBaseResponse) {

@@ -58,7 +58,7 @@ public class DistinguishRom {
 
     /**
      * Runs the shell command "getprop" and returns its first output line; returns "" on
-     * IOException, or null when there is no output.
+     * IOException or when there is no output.
      */
     private static String getRomProperty(String key) {
         String result = "";
@@ -84,6 +84,6 @@ public class DistinguishRom {
                 e.printStackTrace();
             }
         }
-        return result;
+        return result != null ? result : "";
     }
 }

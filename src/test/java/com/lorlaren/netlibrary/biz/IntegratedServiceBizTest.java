@@ -87,14 +87,18 @@ public class IntegratedServiceBizTest {
         biz.getHouseAreaList(areas);
         assertEquals("under 60", areas.await().getData().get(0).getName());
         assertTrue(areas.onMainLooper);
-        assertEquals("get_area_list", fields(request("POST", "/api/enquiry/store")).get("action"));
+        Map<String, String> areaFields = fields(request("POST", "/api/enquiry/store"));
+        assertEquals("get_area_list", areaFields.get("action"));
+        assertSigned(areaFields);
 
         answer("1000", "[{\"id\":\"44\",\"name\":\"Guangdong\",\"city_list\":[{\"id\":\"4403\",\"name\":\"Shenzhen\",\"tel_code\":\"0755\"}]}]");
         Answer<BaseResponse<List<Province>>> provinces = new Answer<>();
         biz.getProvinceCity(provinces);
         assertEquals("0755", provinces.await().getData().get(0).getCity_list().get(0).getTel_code());
         assertTrue(provinces.onMainLooper);
-        assertEquals("get_province_city_list", fields(request("POST", "/api/enquiry/store")).get("action"));
+        Map<String, String> provinceFields = fields(request("POST", "/api/enquiry/store"));
+        assertEquals("get_province_city_list", provinceFields.get("action"));
+        assertSigned(provinceFields);
     }
 
     @Test
@@ -208,6 +212,11 @@ public class IntegratedServiceBizTest {
 
     @Test
     public void startingAdIsCachedOnlyFromASuccessAndTheRunnableRunsAfter() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        fetchStartingAD();
+        assertNull(AppInfoSPUtil.getStartingAD(context));
+        request("GET", "/api/index/get_starting_ad");
+
         answer("1001", "{\"img_url\":\"http://ad/refused.png\"}");
         fetchStartingAD();
         assertNull(AppInfoSPUtil.getStartingAD(context));
