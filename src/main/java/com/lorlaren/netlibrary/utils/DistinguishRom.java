@@ -1,6 +1,6 @@
 package com.lorlaren.netlibrary.utils;
 
-import utils.text.StringUtils;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,9 +26,9 @@ public class DistinguishRom {
 
     // 获取手机系统定制软件名称
     public static String getRomName() {
-        if (!StringUtils.isEmpty(getRomProperty(RUNTIME_MIUI))) {
+        if (!TextUtils.isEmpty(getRomProperty(RUNTIME_MIUI))) {
             return MIUI;
-        } else if (!StringUtils.isEmpty(getRomProperty(RUNTIME_OPPO))) {
+        } else if (!TextUtils.isEmpty(getRomProperty(RUNTIME_OPPO))) {
             return COLOROS;
         } else if (getRomProperty(RUNTIME_DISPLAY).contains(EMUI)) {
             return EMUI;
