@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -48,12 +47,12 @@ public class BaseBiz {
         this.rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.create();
         if (context != null) {
             this.context = context.getApplicationContext();
-            Interceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 public void log(String s) {
                     JLog.d(BaseBiz.TAG, s, null);
                 }
             });
-            ((HttpLoggingInterceptor) loggingInterceptor).setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             this.builder = (new OkHttpClient.Builder())
                     .sslSocketFactory(HttpsUtil.getSSLSocketFactory(context))
                     .hostnameVerifier(HttpsUtil.getHostnameVerifier(HttpsUtil.hosts))
@@ -61,7 +60,7 @@ public class BaseBiz {
                     .connectTimeout(10L, TimeUnit.SECONDS)
                     .readTimeout(10L, TimeUnit.SECONDS);
             this.okHttpClient = this.builder.build();
-            this.retrofit = (new retrofit2.Retrofit.Builder()).client(this.okHttpClient).baseUrl(RunTimeConstant.HOST).addConverterFactory(this.gsonConverterFactory).addCallAdapterFactory(this.rxJavaCallAdapterFactory).build();
+            this.retrofit = (new Retrofit.Builder()).client(this.okHttpClient).baseUrl(RunTimeConstant.HOST).addConverterFactory(this.gsonConverterFactory).addCallAdapterFactory(this.rxJavaCallAdapterFactory).build();
         }
 
     }
@@ -106,11 +105,11 @@ public class BaseBiz {
     }
 
     private String getSign(Map<String, String> params) {
-        List<String> strList = new ArrayList();
-        Iterator keyIterator = params.keySet().iterator();
+        List<String> strList = new ArrayList<>();
+        Iterator<String> keyIterator = params.keySet().iterator();
 
         while (keyIterator.hasNext()) {
-            String str = (String) keyIterator.next();
+            String str = keyIterator.next();
             if (params.get(str) != null) {
                 strList.add(String.format("%s=%s", str, params.get(str)));
             }

@@ -46,7 +46,7 @@ public class IntegratedServiceBiz extends BaseBiz {
     }
 
     public void getHouseAreaList(Subscriber<BaseResponse<List<HouseArea>>> subscriber) {
-        Map<String, String> fields = new HashMap();
+        Map<String, String> fields = new HashMap<>();
         fields.put("action", "get_area_list");
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getHouseAreaList(this.addCommonParams(fields))
@@ -146,7 +146,7 @@ public class IntegratedServiceBiz extends BaseBiz {
     }
 
     private Map<String, RequestBody> getPartMap(Map<String, String> params, List<String> fileNames) {
-        Map<String, RequestBody> typedByteArrayMap = new HashMap();
+        Map<String, RequestBody> typedByteArrayMap = new HashMap<>();
         RequestBody tempAction = this.createPartFromString("user_update_img");
         RequestBody tempAppIdentifier = this.createPartFromString(RunTimeConstant.APP_IDENTIFIER);
         RequestBody tempAppVersion = this.createPartFromString(RunTimeConstant.V);
@@ -171,10 +171,10 @@ public class IntegratedServiceBiz extends BaseBiz {
         typedByteArrayMap.put("os_version", tempOsVersion);
         typedByteArrayMap.put("net_type", tempNetType);
         typedByteArrayMap.put("app_name", tempAppName);
-        Iterator iterator = params.keySet().iterator();
+        Iterator<String> iterator = params.keySet().iterator();
 
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
+            String str = iterator.next();
             if (params.get(str) != null) {
                 typedByteArrayMap.put(str, this.createPartFromString(params.get(str)));
             }
@@ -183,14 +183,13 @@ public class IntegratedServiceBiz extends BaseBiz {
         iterator = fileNames.iterator();
 
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
+            String str = iterator.next();
             File file = new File(str);
             RequestBody temPart = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             typedByteArrayMap.put("goods_pics[]\"; filename=\"" + file.getName(), temPart);
         }
 
-        tempSystemName = this.createPartFromString(this.getSign());
-        typedByteArrayMap.put("sign", tempSystemName);
+        typedByteArrayMap.put("sign", this.createPartFromString(this.getSign()));
         return typedByteArrayMap;
     }
 
@@ -199,7 +198,7 @@ public class IntegratedServiceBiz extends BaseBiz {
     }
 
     private String getSign() {
-        List<String> params = new ArrayList();
+        List<String> params = new ArrayList<>();
         params.add("action=user_update_img");
         params.add("app_identifier=" + RunTimeConstant.APP_IDENTIFIER);
         params.add("app_version=" + RunTimeConstant.V);
