@@ -18,22 +18,11 @@ public class AppInfoSPUtil {
     /**
      * All keys below live in one preferences file, so deleteAll clears every cached item at once.
      */
-    private static String APPINFO_SP ;
-    private static String APPINFO_KEY ;
-    private static String SERVICEINFO_KEY ;
-    /**
-     * The constant name is spelled "ERG", but its value is "reginfo_key".
-     */
-    private static String ERGINFO_KEY ;
-    private static String AD_KEY ;
-
-    static {
-        APPINFO_SP = "appinfo_sp";
-        APPINFO_KEY = "appinfo_key";
-        ERGINFO_KEY = "reginfo_key";
-        SERVICEINFO_KEY = "serviceinfo_key";
-        AD_KEY = "ad_key";
-    }
+    private static final String APPINFO_SP = "appinfo_sp";
+    private static final String APPINFO_KEY = "appinfo_key";
+    private static final String SERVICEINFO_KEY = "serviceinfo_key";
+    private static final String REGINFO_KEY = "reginfo_key";
+    private static final String AD_KEY = "ad_key";
 
     /**
      * Clears app info, registration notes, service info and the startup ad together; commit blocks
@@ -66,21 +55,21 @@ public class AppInfoSPUtil {
      * 获取App更新信息
      */
     public static AppInfo getAppInfo(Context context) {
-        AppInfo startAD = null;
+        AppInfo appInfo = null;
         try {
             SharedPreferences sp = context.getSharedPreferences(
                     APPINFO_SP, Context.MODE_PRIVATE);
             // When nothing is stored, the empty string is parsed, and the result depends on
             // JsonConverter.
             String tempjson = sp.getString(APPINFO_KEY, "");
-            startAD = JsonConverter.parseObjectFromJsonString(tempjson,
+            appInfo = JsonConverter.parseObjectFromJsonString(tempjson,
                     AppInfo.class);
 
         } catch (Exception e) {
-            startAD = new AppInfo();
-            startAD.setApp_tel("4000000000");
+            appInfo = new AppInfo();
+            appInfo.setApp_tel("4000000000");
         }
-        return startAD;
+        return appInfo;
     }
 
     /**
@@ -93,7 +82,7 @@ public class AppInfoSPUtil {
                     APPINFO_SP, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             String temp = JsonConverter.toJsonString(regInfo);
-            editor.putString(ERGINFO_KEY, temp);
+            editor.putString(REGINFO_KEY, temp);
             editor.commit();
         }
     }
@@ -106,7 +95,7 @@ public class AppInfoSPUtil {
         try {
             SharedPreferences sp = context.getSharedPreferences(
                     APPINFO_SP, Context.MODE_PRIVATE);
-            String tempjson = sp.getString(ERGINFO_KEY, "");
+            String tempjson = sp.getString(REGINFO_KEY, "");
             regInfo = JsonConverter.parseObjectFromJsonString(tempjson,
                     RegInfo.class);
 
