@@ -47,7 +47,7 @@ public class IntegratedServiceBiz extends BaseBiz {
 
     public void getHouseAreaList(Subscriber<BaseResponse<List<HouseArea>>> subscriber) {
         Map<String, String> fields = new HashMap<>();
-        fields.put("action", "get_area_list");
+        fields.put(Constants.ACTION.ACTION, Constants.ACTION.GET_HOUSE_AREA_LIST);
         this.unsubscribe();
         this.subscription = this.integratedServiceApi.getHouseAreaList(this.addCommonParams(fields))
                 .subscribeOn(Schedulers.io())
@@ -90,7 +90,7 @@ public class IntegratedServiceBiz extends BaseBiz {
                     }
 
                     public void onNext(BaseResponse<AdvertData> advertDataBaseResponse) {
-                        if (advertDataBaseResponse.getCode().equals("1000")) {
+                        if (advertDataBaseResponse.getCode().equals(Constants.RESPONE_SUCCESS)) {
                             AppInfoSPUtil.saveStartingAD(IntegratedServiceBiz.this.context, advertDataBaseResponse.getData());
                         }
 

@@ -35,11 +35,11 @@ public class DeviceManager {
         // 15-character ID produces 2+7+4+8=21 characters.
         sBuilder.append(phoneId.substring(0, phoneId.length() / 2));
 
-        int positon = Integer.parseInt(Character.toString(phoneId.charAt(2)), 16);
+        int position = Integer.parseInt(Character.toString(phoneId.charAt(2)), 16);
         for (int i = 0; i < 4; i++) {
             // For position p, this reads the characters at indexes (p+1), (p+9), (p+17) and
             // (p+25), each taken modulo the length.
-            sBuilder.append(phoneId.charAt((8 * i + positon + 1) % phoneId.length()));
+            sBuilder.append(phoneId.charAt((8 * i + position + 1) % phoneId.length()));
         }
         sBuilder.append(phoneId.substring(phoneId.length() / 2));
 
